@@ -1,0 +1,27 @@
+package com.example.passmsg;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * This is the positive button of the rating dialog. It reports the click to Unity and then opens
+ * the store page.
+ */
+class MainActivityClosure7x1 implements DialogInterface.OnClickListener {
+	final MainActivityClosure7 outer;
+
+  MainActivityClosure7x1(MainActivityClosure7 super1) {
+    outer = super1;
+  }
+
+	public void onClick(DialogInterface dialog, int which) {
+		// The link is rebuilt from packageID rather than taken from the static ratingLink.
+		String link = "market://details?id=" + MainActivity.packageID;
+		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+		UnityPlayer.UnitySendMessage("RateMeListener", "OnRateClicked", "yes");
+		UnityPlayer.currentActivity.startActivity(intent);
+	}
+}
