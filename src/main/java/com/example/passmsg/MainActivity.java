@@ -85,11 +85,12 @@ public class MainActivity extends UnityPlayerProxyActivity {
 	static String possibleEmail;
 
 	public MainActivity() {
-		// The links are static, so the package id is appended only once
+		// The static links get the package id only once; URL is an instance field, so every
+		// instance completes its own
+		URL = URL + packageID;
 		if (ratingLink.length() < 23) {
 			System.out.println("balatm unityy MainActivity constructor..");
 		     ratingLink = ratingLink + packageID; 
-		     URL = URL + packageID;
 		     shareText = shareText + packageID;
 		     GPlusshareText = GPlusshareText + packageID;
 		 }

@@ -60,10 +60,10 @@ public class MainActivity extends UnityPlayerActivity {
     public static final String TAG_LINKTO_ID = "gplayid";
     static ArrayList<HashMap<String, String>> exitApplist;
     /**
-     * The +1 button is initialized with this URL as it stands. GPLUS does not append packageID to
-     * it.
+     * The +1 button is initialized with this URL, completed with packageID here, since GPLUS does
+     * not append it.
      */
-    public String URL = "https://market.android.com/details?id=";
+    public String URL = "https://market.android.com/details?id=" + packageID;
     PlusOneButton.OnPlusOneClickListener listener;
     PlusOneButton mPbutton_standard;
     RelativeLayout.LayoutParams plusButtonParams, googleShareParams;
@@ -80,6 +80,7 @@ public class MainActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
         mee = this;
+        activity = this;
         // Holds "news_subcribed", which checkButtons reads to choose the SHARE or SUBSCRIBE label.
         preferences = this.getSharedPreferences("Plugins", Context.MODE_PRIVATE);
         editor = preferences.edit();
@@ -103,7 +104,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         // Starts the +1 flow for a result under PLUS_ONE_REQUEST_CODE. It goes through the static
-        // activity, so GPLUS must have set it before a click.
+        // activity, which onCreate sets and GPLUS may replace with the caller's.
         listener = new PlusOneButton.OnPlusOneClickListener() {
             @Override
             public void onPlusOneClick(Intent intent) {
