@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,11 +35,15 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	/** Launches the activity as the engine does and lets the strip's 2 s timer run out. */
-	static MainActivity launch() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	/** Launches an activity as the engine does and lets the strip's 2 s timer run out. */
+	public static <T extends Activity> T launch(Class<T> type) {
+		T activity = Robolectric.buildActivity(type).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return activity;
+	}
+
+	static MainActivity launch() {
+		return launch(MainActivity.class);
 	}
 
 	static List<String> unity() {

@@ -6,13 +6,9 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -30,15 +26,13 @@ public class StartExample {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(AccountManager.get(app)).addAccount(new Account("player@example.com", "com.google"));
 
-		Robolectric.buildActivity(MainActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		MainActivityTest.launch(MainActivity.class);
 		MainActivity.GPLUS("true");
 		MainActivity.GETMAILID();
 		MainActivity.SHOWRATING();
 
-		garvilix.velsalia.myapplication.MainActivity other = Robolectric
-				.buildActivity(garvilix.velsalia.myapplication.MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		garvilix.velsalia.myapplication.MainActivity other =
+				MainActivityTest.launch(garvilix.velsalia.myapplication.MainActivity.class);
 		garvilix.velsalia.myapplication.MainActivity.GPLUS("true", other);
 		garvilix.velsalia.myapplication.MainActivity.shareText("New high score", "I scored 1200!", other);
 

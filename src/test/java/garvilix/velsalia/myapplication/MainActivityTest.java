@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.plus.PlusOneButton;
 import com.unity3d.player.UnityPlayer;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -28,9 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 public class MainActivityTest {
 
     static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return activity;
+        return com.example.passmsg.MainActivityTest.launch(MainActivity.class);
     }
 
     static TextView label() {
