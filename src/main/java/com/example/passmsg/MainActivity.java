@@ -256,7 +256,8 @@ public class MainActivity extends UnityPlayerProxyActivity {
 
 	/**
 	 * Only the exact string "true" shows the strip. Any other value hides it. A null argument
-	 * throws inside the try and is only logged.
+	 * throws inside the try and is only logged. A call before this instance's strip is built
+	 * changes nothing.
 	 */
 	public static void GPLUS(String showGplusBoolean) {
 		System.out.println("showGplusBoolean=" + showGplusBoolean);
@@ -267,6 +268,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (mee.googleShare == null) return;
 						layout.setVisibility(View.VISIBLE);
 						mee.checkButtons();
 					}
@@ -275,6 +277,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (mee.googleShare == null) return;
 						layout.setVisibility(View.GONE);
 						mee.checkButtons();
 					}

@@ -244,8 +244,8 @@ public class MainActivity extends UnityPlayerActivity {
                 activity1.runOnUiThread(new Runnable() {
                     public void run() {
                         System.out.println("Here is Here");
-                        // Requires googleShare to exist, so the strip's timer must have finished
-                        // before this runs.
+                        // Until the strip's timer has built googleShare there is nothing to refresh.
+                        if (mee.googleShare == null) return;
                         mee.checkButtons(thist);
                         System.out.println("Here is Here2");
                     }
@@ -261,6 +261,7 @@ public class MainActivity extends UnityPlayerActivity {
                     public void run() {
 
 
+                        if (mee.googleShare == null) return;
                         // Re-shows the strip and then refreshes the label.
                         layout.setVisibility(View.VISIBLE);
 

@@ -68,6 +68,14 @@ public class MainActivityTest {
 		return (TextView) MainActivity.layout.getChildAt(1);
 	}
 
+	/** Calls in as Unity does, from its own thread, then runs what that posted to the UI thread. */
+	public static void fromUnityThread(Runnable call) throws InterruptedException {
+		Thread unity = new Thread(call);
+		unity.start();
+		unity.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void launchBuildsHiddenStripOnUnityActivity() {
 		MainActivity activity = launch();
@@ -95,7 +103,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void gplusShowsOnTrueHidesOtherwiseAndRefreshesLabel() {
+	public void gplusShowsOnTrueHidesOtherwiseAndRefreshesLabel() throws InterruptedException {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		fromUnityThread(() -> MainActivity.GPLUS("true"));
 		launch();
 		prefs("Plugins").edit().putString("news_subcribed", "news_yes").commit();
 		MainActivity.GPLUS("true");

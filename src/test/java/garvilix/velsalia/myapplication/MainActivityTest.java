@@ -3,6 +3,7 @@ package garvilix.velsalia.myapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.example.passmsg.MainActivityTest.fromUnityThread;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -45,7 +47,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void gplusCompletesLinksOnceShowsStripOnOtherValuesAndCatchesNull() {
+    public void gplusCompletesLinksOnceShowsStripOnOtherValuesAndCatchesNull() throws InterruptedException {
+        MainActivity early = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fromUnityThread(() -> MainActivity.GPLUS("true", early));
+        fromUnityThread(() -> MainActivity.GPLUS("no", early));
         MainActivity activity = launch();
         MainActivity.layout.setVisibility(View.GONE);
         MainActivity.GPLUS("true", activity);
