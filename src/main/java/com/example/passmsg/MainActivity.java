@@ -313,7 +313,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
 	public static void SHOWRATING() {
 		Log.d("iopixel-rateme-unity", "rateMyApplication");
 		// The dialog is built and shown on Unity's current activity, on its UI thread.
-		UnityPlayer.currentActivity.runOnUiThread(new MainActivityClosure7());
+		UnityPlayer.currentActivity.runOnUiThread(new ShowRatingDialog());
 	}
 
 	private static void SHOWSUBCRIBE() {

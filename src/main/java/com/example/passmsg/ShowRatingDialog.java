@@ -8,14 +8,14 @@ import com.unity3d.player.UnityPlayer;
  * This builds the rating dialog on Unity's current activity and shows it. SHOWRATING posts it to
  * the UI thread.
  */
-class MainActivityClosure7 implements Runnable {
+class ShowRatingDialog implements Runnable {
 
 	public void run() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(UnityPlayer.currentActivity);
 		builder.setTitle("Rate " + MainActivity.gameTitle);
 		builder.setMessage("Enjoying " + MainActivity.gameTitle + "? Please take a moment to rate it.");
-		builder.setPositiveButton("Rate", new MainActivityClosure7x1(this));
-		builder.setNegativeButton("Cancel", new MainActivityClosure7x2(this));
+		builder.setPositiveButton("Rate", new RatingDialogRateListener(this));
+		builder.setNegativeButton("Cancel", new RatingDialogCancelListener(this));
 		builder.create().show();
 	}
 }

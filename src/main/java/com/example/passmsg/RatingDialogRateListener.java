@@ -10,11 +10,11 @@ import com.unity3d.player.UnityPlayer;
  * This is the positive button of the rating dialog. It reports the click to Unity and then opens
  * the store page.
  */
-class MainActivityClosure7x1 implements DialogInterface.OnClickListener {
-	final MainActivityClosure7 outer;
+class RatingDialogRateListener implements DialogInterface.OnClickListener {
+	final ShowRatingDialog outer;
 
-  MainActivityClosure7x1(MainActivityClosure7 super1) {
-    outer = super1;
+  RatingDialogRateListener(ShowRatingDialog outer) {
+    this.outer = outer;
   }
 
 	public void onClick(DialogInterface dialog, int which) {

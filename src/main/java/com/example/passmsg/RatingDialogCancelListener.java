@@ -8,11 +8,11 @@ import com.unity3d.player.UnityPlayer;
  * This is the negative button of the rating dialog. It reports the cancel to Unity and closes the
  * dialog.
  */
-class MainActivityClosure7x2 implements DialogInterface.OnClickListener {
-  final MainActivityClosure7 outer;
+class RatingDialogCancelListener implements DialogInterface.OnClickListener {
+  final ShowRatingDialog outer;
   
-  MainActivityClosure7x2(MainActivityClosure7 super1) {
-    outer = super1;
+  RatingDialogCancelListener(ShowRatingDialog outer) {
+    this.outer = outer;
   }
 
   
