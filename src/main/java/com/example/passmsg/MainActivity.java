@@ -105,7 +105,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
 		context = this.getApplicationContext();
 		activity = this;
 		mee = this;
-		preferences = this.getSharedPreferences("Plugins", 0);
+		preferences = this.getSharedPreferences("Plugins", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		plusButtonParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -197,7 +197,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
                 checkButtons();
 
 				System.out.println("unityy viewAdding 2");
-				SharedPreferences referrersharedpref = context.getSharedPreferences("balutm", 0);
+				SharedPreferences referrersharedpref = context.getSharedPreferences("balutm", Context.MODE_PRIVATE);
 				// The referrer is forwarded at most once. It needs more than two characters, and
 				// after sending it the "tracked" flag is stored as "yes" so it is not sent again.
 				if (!"yes".equals(referrersharedpref.getString("tracked","no"))&& referrersharedpref.getString("referrer","").length() > 2) {
@@ -298,9 +298,9 @@ public class MainActivity extends UnityPlayerProxyActivity {
 	 * Messages go to the Unity object "JavaMsg" as "<type>__<message>", so the receiver splits on
 	 * the double underscore. Exceptions are swallowed and only printed.
 	 */
-	public static void sendMsgToUnity(String message, String typee) {
+	public static void sendMsgToUnity(String message, String type) {
 		try {
-			UnityPlayer.UnitySendMessage("JavaMsg", "fromJavaCall", typee + "__"
+			UnityPlayer.UnitySendMessage("JavaMsg", "fromJavaCall", type + "__"
 					+ message);
 		} catch (final Exception e) {
 			System.out.println("Balatm UnitySendMessage failed"
@@ -369,8 +369,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
 							}
 						});
 
-				AlertDialog alert = builder.create();
-				alert.show();
+				builder.create().show();
 			}
 		};
 		UnityPlayer.currentActivity.runOnUiThread(uiRunnable);

@@ -20,7 +20,7 @@ class RatingDialogRateListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The link is rebuilt from packageID rather than taken from the static ratingLink.
 		String link = "market://details?id=" + MainActivity.packageID;
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 		UnityPlayer.UnitySendMessage("RateMeListener", "OnRateClicked", "yes");
 		UnityPlayer.currentActivity.startActivity(intent);
 	}

@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.util.Patterns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -23,7 +22,6 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.regex.Pattern;
 
 /**
  * Unity activity hosting a white strip with a +1 button and a share/subscribe label. Most state is
@@ -102,7 +100,6 @@ public class MainActivity extends UnityPlayerActivity {
         closeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeBtnParams.topMargin = 20;
 
-        Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         // Starts the +1 flow for a result under PLUS_ONE_REQUEST_CODE. It goes through the static
         // activity, which onCreate sets and GPLUS may replace with the caller's.
         listener = new PlusOneButton.OnPlusOneClickListener() {
@@ -113,7 +110,7 @@ public class MainActivity extends UnityPlayerActivity {
         };
 
         // Builds the strip. The views themselves are created by the timer below, not here.
-        viewAdding(this.activity);
+        viewAdding(activity);
 
     }
 
@@ -124,7 +121,7 @@ public class MainActivity extends UnityPlayerActivity {
     private void viewAdding(final Activity thist) {
 
         // Builds the white strip with the +1 button and share text after a short delay
-        CountDownTimer count = new CountDownTimer(2000, 1000) {
+        new CountDownTimer(2000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 System.out.println("unityy counting.." + millisUntilFinished / 1000);
@@ -201,8 +198,7 @@ public class MainActivity extends UnityPlayerActivity {
 
             }
 
-        };
-        count.start();
+        }.start();
 
     }
 
@@ -214,7 +210,7 @@ public class MainActivity extends UnityPlayerActivity {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, body);
         thist.startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 
@@ -238,10 +234,9 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             // Any value other than "true", including a different case, takes the else branch.
             if (needToShow.equals("true")) {
-                Activity activity1 = MainActivity.activity;
                 // View updates must run on the UI thread, because Unity calls in from its own
                 // thread.
-                activity1.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         System.out.println("Here is Here");
                         // Until the strip's timer has built googleShare there is nothing to refresh.
@@ -256,8 +251,7 @@ public class MainActivity extends UnityPlayerActivity {
 
             else {
 
-                Activity activity1 = MainActivity.activity;
-                activity1.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
 
 
