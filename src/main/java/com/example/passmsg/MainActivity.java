@@ -361,7 +361,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// "Cancel" dismisses the dialog without writing the flag, so the
+								// "No" dismisses the dialog without writing the flag, so the
 								// SUBSCRIBE button stays and the prompt can be shown again.
 								UnityPlayer.UnitySendMessage("RateMeListener",
 										"OnEmail", "no");

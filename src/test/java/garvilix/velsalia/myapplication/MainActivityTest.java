@@ -1,9 +1,9 @@
 package garvilix.velsalia.myapplication;
 
+import static com.example.passmsg.MainActivityTest.fromUnityThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.example.passmsg.MainActivityTest.fromUnityThread;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
